@@ -112,14 +112,9 @@ public class RecordFragment extends BaseFragment {
             if (list != null) {
                 ivNoData.setVisibility(View.GONE);
                 lvRecord.setVisibility(View.VISIBLE);
-                // The adapter is still null when the first load found no data, so it is created on
-                // the first non-empty reload.
-                if (adapter == null) {
-                    adapter = new RecordAdapter(mContext, list);
-                    lvRecord.setAdapter(adapter);
-                } else {
-                    adapter.notifyDataSetChanged();
-                }
+                // list is a new object, so the adapter is built again on it; the tap reads the same list.
+                adapter = new RecordAdapter(mContext, list);
+                lvRecord.setAdapter(adapter);
             }
 
         }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the cloud OCR SDK's sign-in token (stubs/).
+ */
+package com.baidu.ocr.sdk.model;
+
+public class AccessToken {
+
+    private final String accessToken;
+
+    public AccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}

@@ -27,6 +27,7 @@ public final class TestSupport {
     /** Copies a test picture to a file and returns its path. */
     public static String picture(String name) throws Exception {
         File file = File.createTempFile("pic", ".png");
+        file.deleteOnExit();
         try (InputStream in = TestSupport.class.getResourceAsStream("/pictures/" + name)) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }

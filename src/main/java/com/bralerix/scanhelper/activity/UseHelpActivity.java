@@ -1,33 +1,14 @@
 package com.bralerix.scanhelper.activity;
 
-import android.graphics.Color;
-import android.view.View;
-
-import com.bralerix.scanhelper.BaseActivity;
 import com.bralerix.scanhelper.R;
 
 /**
- * 使用帮助
+ * 使用帮助，与联系我们同样是一页文字
  */
-public class UseHelpActivity extends BaseActivity implements View.OnClickListener {
+public class UseHelpActivity extends CompanyInfoActivity {
 
     @Override
     protected int initLayout() {
         return R.layout.activity_use_help;
-    }
-
-    @Override
-    protected void initView() {
-        setStatusBarColor(R.id.tv_status_bar, Color.TRANSPARENT);
-        findViewById(R.id.iv_back).setOnClickListener(this);
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,8 +43,8 @@ public class ResultActivityTest {
         ADManager.getInstance().mttRewardVideoAd = null;
         ADManager.getInstance().mIsLoaded = false;
         String pic = picture("general.png");
-        Activity any = Robolectric.buildActivity(Activity.class).get();
-        Files.copy(Paths.get(pic), FileUtil.getSaveFile(any.getApplication()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get(pic), FileUtil.getSaveFile(RuntimeEnvironment.getApplication()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         Intent intent = new Intent().putExtra("type", 1).putExtra("pic", pic)
                 .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("Hello", "World")));
         result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();

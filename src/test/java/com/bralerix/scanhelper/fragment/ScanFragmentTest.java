@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static com.bralerix.scanhelper.TestSupport.nextStarted;
 import static com.bralerix.scanhelper.TestSupport.takePicture;
@@ -79,7 +80,7 @@ public class ScanFragmentTest {
         final Activity main = startMain();
         main.findViewById(R.id.license_plate_button).performClick();
         takePicture(main, "blank.png");
-        waitUntil(new java.util.function.BooleanSupplier() {
+        waitUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 return "请上传正确的车牌照片".equals(ShadowToast.getTextOfLatestToast());

@@ -156,7 +156,8 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         // turnPDF converts.
         adr = FileUtil.getSaveFile(getApplication()).getAbsolutePath();
 
-        // Every time initData runs, the decoded bitmap is saved and a new history record is added.
+        // Every time initData runs with a picture that decodes, the bitmap is saved and a new
+        // history record is added.
         saveRecord(pic, bitmap);
     }
 
@@ -165,7 +166,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
      */
     private void saveRecord(String pic, Bitmap bUrl) {
 
-        if (!TextUtils.isEmpty(pic)) {
+        if (!TextUtils.isEmpty(pic) && bUrl != null) {
             // The file name is the current time in milliseconds as text, with no extension. The
             // handler later joins it to basePath.
             saveImgToDisk("" + System.currentTimeMillis(), bUrl);

@@ -112,6 +112,12 @@ public class FileFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mReceiver);
+    }
+
     /**
      * 监听广播
      */

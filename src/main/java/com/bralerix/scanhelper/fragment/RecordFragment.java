@@ -82,6 +82,12 @@ public class RecordFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext.unregisterReceiver(mReceiver);
+    }
+
     /**
      * 显示数据
      */

@@ -258,6 +258,12 @@ public class ScanFragment extends BaseFragment {
         getActivity().registerReceiver(mReceiver, intentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mReceiver);
+    }
+
     /**
      * 危险权限申请
      */
@@ -329,8 +335,9 @@ public class ScanFragment extends BaseFragment {
                                 intent.putStringArrayListExtra("list", list);
                                 startActivity(intent);
                             } catch (JSONException e) {
-                                // A malformed response is only logged; no result screen opens.
+                                // A malformed response opens no result screen; the user is told.
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "识别失败，请重试", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -383,7 +390,6 @@ public class ScanFragment extends BaseFragment {
                                 startActivity(intent);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                // Only the plate branch tells the user that parsing failed.
                                 Toast.makeText(mContext,"请上传正确的车牌照片",Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -408,8 +414,8 @@ public class ScanFragment extends BaseFragment {
                                 Map<String, String> map = new HashMap<>();
                                 JSONObject wordsResult = (JSONObject) jsonObject.get("words_result");
                                 // All eleven keys must be present with a "words" field. One
-                                // missing key throws JSONException and the whole result is dropped
-                                // without a screen.
+                                // missing key throws JSONException, so no screen opens and the
+                                // user is told.
                                 JSONObject social_credit_code = (JSONObject) wordsResult.get("社会信用代码");
                                 map.put("社会信用代码", social_credit_code.getString("words"));
                                 JSONObject construction = (JSONObject) wordsResult.get("组成形式");
@@ -441,6 +447,7 @@ public class ScanFragment extends BaseFragment {
                                 startActivity(intent);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "识别失败，请重试", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -473,6 +480,7 @@ public class ScanFragment extends BaseFragment {
                                 startActivity(intent);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "识别失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -503,6 +511,7 @@ public class ScanFragment extends BaseFragment {
                                 startActivity(intent);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "识别失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -536,6 +545,7 @@ public class ScanFragment extends BaseFragment {
                                 startActivity(intent);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "识别失败，请重试", Toast.LENGTH_SHORT).show();
                             }
 
                         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bralerix.scanhelper.R;
 import com.bralerix.scanhelper.ad.ADManager;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,5 +92,16 @@ public class ResultActivityTest {
         Intent main = shadowOf(result).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void pictureThatCannotBeReadStillShowsTheText() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notAPicture = File.createTempFile("pic", ".jpg");
+        notAPicture.deleteOnExit();
+        Intent intent = new Intent().putExtra("type", 3).putExtra("word", "京A12345").putExtra("pic", notAPicture.getPath());
+        Activity shown = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("京A12345", ((TextView) shown.findViewById(R.id.tv_result)).getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -99,5 +100,13 @@ public class FileFragmentTest {
         assertEquals(name, ((TextView) reader.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(name.equals("b.pdf") ? 2 : 1, ((LinearLayout) reader.findViewById(R.id.ll_pages)).getChildCount());
         assertTrue(reader.findViewById(R.id.ll_pages).isShown());
+    }
+
+    @Test
+    public void closedFileTabNoLongerHearsRenames() {
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", 1)).setup().destroy();
+        // only the file tab opened before this test still listens
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.bralerix.scanhelper.rename")).size());
     }
 }

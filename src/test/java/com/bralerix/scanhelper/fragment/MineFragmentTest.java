@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ public class MineFragmentTest {
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("file:///android_asset/ys.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         assertNotNull(web.getAssets().open("ys.html"));
+        assertFalse(((android.webkit.WebView) web.findViewById(R.id.webview)).getSettings().getSavePassword());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.bralerix.scanhelper.TestSupport.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,12 @@ public class RecordFragmentTest {
         Activity main = openRecords();
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_no_data).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.lv_record).getVisibility());
+    }
+
+    @Test
+    public void closedRecordTabNoLongerHearsNewRecords() {
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", 2)).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.bralerix.scanhelper.RecordFragment")).isEmpty());
     }
 }

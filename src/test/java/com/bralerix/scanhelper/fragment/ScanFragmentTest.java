@@ -135,4 +135,11 @@ public class ScanFragmentTest {
         main.findViewById(R.id.general_basic_button).performClick();
         assertNotNull(shadowOf(main).getNextStartedActivityForResult());
     }
+
+    @Test
+    public void closedMainScreenNoLongerHearsNetworkChanges() {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+    }
 }

@@ -78,10 +78,10 @@ public class FileFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        tvFileNum = (TextView) view.findViewById(R.id.tv_file_num);
-        tvDelete = (TextView) view.findViewById(R.id.tv_delete);
+        tvFileNum = view.findViewById(R.id.tv_file_num);
+        tvDelete = view.findViewById(R.id.tv_delete);
         tvDelete.setOnClickListener(this);
-        lvFile = (ListView) view.findViewById(R.id.lv_file);
+        lvFile = view.findViewById(R.id.lv_file);
         searchFile();
         //监听重命名广播
         IntentFilter intentFilter = new IntentFilter();

@@ -49,10 +49,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        rlCompany = (RelativeLayout) view.findViewById(R.id.rl_comp);
-        rlYinsi = (RelativeLayout) view.findViewById(R.id.rl_yinsi);
-        rlUseHelp = (RelativeLayout) view.findViewById(R.id.rl_use_help);
-        rlOpin = (RelativeLayout) view.findViewById(R.id.rl_opin);
+        rlCompany = view.findViewById(R.id.rl_comp);
+        rlYinsi = view.findViewById(R.id.rl_yinsi);
+        rlUseHelp = view.findViewById(R.id.rl_use_help);
+        rlOpin = view.findViewById(R.id.rl_opin);
 
         // All four rows share this fragment's onClick, which dispatches on view id.
         rlCompany.setOnClickListener(this);

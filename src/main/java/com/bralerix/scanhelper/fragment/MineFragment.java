@@ -1,6 +1,7 @@
 package com.bralerix.scanhelper.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_mine,container,false);
-        setStatusBarColor(root,R.id.tv_status_bar,0);
+        setStatusBarColor(root,R.id.tv_status_bar,Color.TRANSPARENT);
         initView(root);
         return root;
     }

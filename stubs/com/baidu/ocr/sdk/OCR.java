@@ -25,7 +25,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class OCR {
 
@@ -49,7 +48,7 @@ public class OCR {
             @Override
             public void run() {
                 if (online) {
-                    listener.onResult(new AccessToken(UUID.randomUUID().toString()));
+                    listener.onResult(new AccessToken());
                 } else {
                     listener.onError(new OCRError(error(3, "network unavailable")));
                 }

@@ -69,8 +69,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (id == R.id.rl_comp) {
             startActivity(new Intent(mActivity,CompanyInfoActivity.class));
         } else if (id == R.id.rl_use_help) {
-            Intent intent2 = new Intent(getActivity(), UseHelpActivity.class);
-            getActivity().startActivity(intent2);
+            Intent intent = new Intent(getActivity(), UseHelpActivity.class);
+            getActivity().startActivity(intent);
         } else if (id == R.id.rl_yinsi) {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             // type, url and title are the extras passed to WebViewActivity; here they point it at

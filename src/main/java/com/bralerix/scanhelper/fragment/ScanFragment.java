@@ -562,7 +562,6 @@ public class ScanFragment extends BaseFragment {
         OCR.getInstance(mContext).initAccessTokenWithAkSk(new OnResultListener<AccessToken>() {
             @Override
             public void onResult(AccessToken result) {
-                String token = result.getAccessToken();
                 // Success from any of the three request paths sets the flag that checkTokenStatus
                 // reads.
                 hasGotToken = true;
@@ -620,8 +619,7 @@ public class ScanFragment extends BaseFragment {
         // Uses the default locale and time zone. HH is 24-hour, so two in the afternoon prints as
         // 14:00 after the date part.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-        String time = sdf.format(new Date(System.currentTimeMillis()));
-        return time;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bralerix.scanhelper.BaseFragment;
 import com.bralerix.scanhelper.R;
-import com.bralerix.scanhelper.activity.RRActivity;
+import com.bralerix.scanhelper.activity.RecordResultActivity;
 import com.bralerix.scanhelper.adapter.RecordAdapter;
 import com.bralerix.scanhelper.bean.RecordBean;
 import com.bralerix.scanhelper.util.PreferenceHelper;
@@ -63,7 +63,7 @@ public class RecordFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the same list the adapter was built from.
                 RecordBean bean = list.get(position);
-                Intent intent = new Intent(getActivity(), RRActivity.class);
+                Intent intent = new Intent(getActivity(), RecordResultActivity.class);
                 intent.putExtra("bean", bean);
                 startActivity(intent);
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bralerix.scanhelper.R;
 import com.bralerix.scanhelper.activity.MainActivity;
-import com.bralerix.scanhelper.activity.RRActivity;
+import com.bralerix.scanhelper.activity.RecordResultActivity;
 import com.bralerix.scanhelper.activity.ResultActivity;
 import com.bralerix.scanhelper.bean.RecordBean;
 import com.bralerix.scanhelper.util.PreferenceHelper;
@@ -53,17 +53,17 @@ public class RecordFragmentTest {
 
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(RRActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(RecordResultActivity.class.getName(), open.getComponent().getClassName());
         RecordBean bean = (RecordBean) open.getSerializableExtra("bean");
         assertEquals("京A12345", bean.getResult());
 
-        Activity rr = Robolectric.buildActivity(RRActivity.class, open).setup().get();
-        assertEquals("京A12345", ((TextView) rr.findViewById(R.id.tv_result)).getText().toString());
-        rr.findViewById(R.id.tv_copy).performClick();
+        Activity recordResult = Robolectric.buildActivity(RecordResultActivity.class, open).setup().get();
+        assertEquals("京A12345", ((TextView) recordResult.findViewById(R.id.tv_result)).getText().toString());
+        recordResult.findViewById(R.id.tv_copy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        rr.findViewById(R.id.tv_copy).performClick();
+        recordResult.findViewById(R.id.tv_copy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ClipboardManager clipboard = (ClipboardManager) rr.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) recordResult.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("京A12345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * 识别结果页
  */
-public class RRActivity extends BaseActivity implements View.OnClickListener {
+public class RecordResultActivity extends BaseActivity implements View.OnClickListener {
 
     private Context mContext;
     private ImageView ivBack;
